@@ -1,0 +1,6 @@
+package model;
+
+public class Animation0 {
+    public String name;
+    public Timeline0[] timelines;
+}

@@ -1,0 +1,5 @@
+package model;
+
+public class Skin0 {
+    public Attachment0[] attachments;
+}
