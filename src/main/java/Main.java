@@ -8,7 +8,6 @@ import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.Skin;
 import com.esotericsoftware.spine.SlotData;
-import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.AttachmentType;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
@@ -29,6 +28,11 @@ import model.Slot;
 import model.Timeline0;
 
 public class Main {
+    // the runtime's Animation.TimelineType is private; same order, so each number matches Spine's
+    private enum TimelineType {
+        rotate, translate, scale, shear, attachment, color, deform, event, drawOrder
+    }
+
     public static void main(String[] args) throws IOException {
         if (args.length != 1 ) {
             throw new RuntimeException("must input xxx.skel");
@@ -82,7 +86,7 @@ public class Main {
     private static Timeline0 parseTimeline(Animation.Timeline item) {
         Timeline0 res = new Timeline0();
         if (item instanceof  Animation.AttachmentTimeline attachment) {
-            res.timeline_type = Animation.TimelineType.attachment.ordinal();
+            res.timeline_type = TimelineType.attachment.ordinal();
             res.slot_index = attachment.getSlotIndex();
 
             float[] frames = attachment.getFrames();
@@ -96,7 +100,7 @@ public class Main {
             }
 
         } else if (item instanceof  Animation.RotateTimeline rotate) {
-            res.timeline_type = Animation.TimelineType.rotate.ordinal();
+            res.timeline_type = TimelineType.rotate.ordinal();
             res.bone_index = rotate.getBoneIndex();
 
             float[] frames = rotate.getFrames();
@@ -108,7 +112,7 @@ public class Main {
                 res.key_frames[i] = frame;
             }
         } else if (item instanceof  Animation.TranslateTimeline translate) {
-            res.timeline_type = Animation.TimelineType.translate.ordinal();
+            res.timeline_type = TimelineType.translate.ordinal();
             res.bone_index = translate.getBoneIndex();
 
             float[] frames = translate.getFrames();
@@ -123,7 +127,7 @@ public class Main {
         } else if (item instanceof Animation.IkConstraintTimeline || item instanceof Animation.TransformConstraintTimeline) {
             // constraint timelines are left empty
         } else if (item instanceof  Animation.DeformTimeline deform ) {
-            res.timeline_type = Animation.TimelineType.deform.ordinal();
+            res.timeline_type = TimelineType.deform.ordinal();
             res.slot_index = deform.getSlotIndex();
 
             float[] frames = deform.getFrames();
@@ -136,7 +140,7 @@ public class Main {
                 res.key_frames[i] = frame;
             }
         } else if (item instanceof  Animation.DrawOrderTimeline drawOrder) {
-            res.timeline_type = Animation.TimelineType.drawOrder.ordinal();
+            res.timeline_type = TimelineType.drawOrder.ordinal();
 
             float[] frames = drawOrder.getFrames();
             int[][] drawOrders= drawOrder.getDrawOrders();
@@ -148,7 +152,7 @@ public class Main {
                 res.key_frames[i] = frame;
             }
         } else if (item instanceof  Animation.ColorTimeline color) {
-            res.timeline_type = Animation.TimelineType.color.ordinal();
+            res.timeline_type = TimelineType.color.ordinal();
             res.slot_index = color.getSlotIndex();
 
             float[] frames = color.getFrames();
