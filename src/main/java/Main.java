@@ -112,7 +112,9 @@ public class Main {
                 res.key_frames[i] = frame;
             }
         } else if (item instanceof  Animation.TranslateTimeline translate) {
-            res.timeline_type = TimelineType.translate.ordinal();
+            // scale and shear timelines extend the translate one: same frames, their own type
+            res.timeline_type = (item instanceof Animation.ScaleTimeline ? TimelineType.scale
+                    : item instanceof Animation.ShearTimeline ? TimelineType.shear : TimelineType.translate).ordinal();
             res.bone_index = translate.getBoneIndex();
 
             float[] frames = translate.getFrames();

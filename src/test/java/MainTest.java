@@ -28,9 +28,10 @@ public class MainTest {
                 2, 0, 1, 1, 0, (byte) 0, 0, 15f, 3f, 4f, 1f, 1f, 20f, 10f, -1L,
                 1, 1, 2, 0, (byte) 2, 0, -1L, 3, 0f, 0f, 1f, 0f, 0f, 1f, 3, (short) 0, (short) 1, (short) 2,
                 (byte) 0, 0f, 0f, 8f, 0f, 0f, 8f, 3, 0, 0,
-                // one animation: s1 attachment and color, child rotate and translate, IK, mesh deform, draw order
+                // one animation: s1 attachment and color, child rotate, translate, scale and shear, IK, mesh deform, draw order
                 1, "walk", 1, 1, 2, (byte) 0, 2, 0f, 2, 1f, 0, (byte) 1, 2, 0f, 0xff0000ffL, (byte) 0, 1f, 0x00ff00ffL,
-                1, 1, 2, (byte) 0, 2, 0f, 10f, (byte) 0, 1f, 20f, (byte) 1, 2, 0f, 1f, 2f, (byte) 0, 1f, 3f, 4f,
+                1, 1, 4, (byte) 0, 2, 0f, 10f, (byte) 0, 1f, 20f, (byte) 1, 2, 0f, 1f, 2f, (byte) 0, 1f, 3f, 4f,
+                (byte) 2, 1, 0f, 2f, 2f, (byte) 3, 1, 0f, 5f, 0f,
                 1, 0, 1, 0f, 1f, 0f, (byte) 1, (byte) 0, (byte) 0, 0, 0,
                 1, 0, 1, 1, 1, 2, 2, 0f, 0, (byte) 0, 1f, 2, 0, 1f, 1f,
                 1, 0.5f, 1, 0, 1, 0);
@@ -48,7 +49,8 @@ public class MainTest {
                 + "{timeline_type:4,slot_index:1,key_frames:[{attachment_name:'mesh'},{time:1.0}]},"
                 + "{timeline_type:5,slot_index:1,key_frames:[{color:{r:1.0,a:1.0}},{time:1.0,color:{g:1.0,a:1.0}}]},"
                 + "{bone_index:1,key_frames:[{rotation:10.0},{time:1.0,rotation:20.0}]},"
-                + "{timeline_type:1,bone_index:1,key_frames:[{x:1.0,y:2.0},{time:1.0,x:3.0,y:4.0}]},{},"
+                + "{timeline_type:1,bone_index:1,key_frames:[{x:1.0,y:2.0},{time:1.0,x:3.0,y:4.0}]},"
+                + "{timeline_type:2,bone_index:1,key_frames:[{x:2.0,y:2.0}]},{timeline_type:3,bone_index:1,key_frames:[{x:5.0}]},{},"
                 + "{timeline_type:6,slot_index:1,key_frames:[{vertexes:[0.0,0.0,8.0,0.0,0.0,8.0]},"
                 + "{time:1.0,vertexes:[1.0,1.0,8.0,0.0,0.0,8.0]}]},"
                 + "{timeline_type:8,key_frames:[{time:0.5,draw_order:[1,0]}]}]}]", skel.get("animations"));
