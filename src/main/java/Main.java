@@ -104,11 +104,11 @@ public class Main {
             res.bone_index = rotate.getBoneIndex();
 
             float[] frames = rotate.getFrames();
-            res.key_frames = new KeyFrame[frames.length / 2];
+            res.key_frames = new KeyFrame[frames.length / Animation.RotateTimeline.ENTRIES];
             for (int i = 0; i < res.key_frames.length; i++) {
                 KeyFrame frame = new KeyFrame();
-                frame.time = frames[i * 2];
-                frame.rotation = frames[i * 2 + 1];
+                frame.time = frames[i * Animation.RotateTimeline.ENTRIES];
+                frame.rotation = frames[i * Animation.RotateTimeline.ENTRIES + 1];
                 res.key_frames[i] = frame;
             }
         } else if (item instanceof  Animation.TranslateTimeline translate) {
@@ -118,12 +118,12 @@ public class Main {
             res.bone_index = translate.getBoneIndex();
 
             float[] frames = translate.getFrames();
-            res.key_frames = new KeyFrame[frames.length / 3];
+            res.key_frames = new KeyFrame[frames.length / Animation.TranslateTimeline.ENTRIES];
             for (int i = 0; i < res.key_frames.length; i++) {
                 KeyFrame frame = new KeyFrame();
-                frame.time = frames[i * 3];
-                frame.x = frames[i * 3 + 1];
-                frame.y = frames[i * 3 + 2];
+                frame.time = frames[i * Animation.TranslateTimeline.ENTRIES];
+                frame.x = frames[i * Animation.TranslateTimeline.ENTRIES + 1];
+                frame.y = frames[i * Animation.TranslateTimeline.ENTRIES + 2];
                 res.key_frames[i] = frame;
             }
         } else if (item instanceof Animation.IkConstraintTimeline || item instanceof Animation.TransformConstraintTimeline) {
@@ -158,11 +158,12 @@ public class Main {
             res.slot_index = color.getSlotIndex();
 
             float[] frames = color.getFrames();
-            res.key_frames = new KeyFrame[frames.length / 5];
+            res.key_frames = new KeyFrame[frames.length / Animation.ColorTimeline.ENTRIES];
             for (int i = 0; i < res.key_frames.length; i++) {
                 KeyFrame frame = new KeyFrame();
-                frame.time = frames[i * 5];
-                frame.color = new Color(frames[i * 5 + 1], frames[i * 5 + 2], frames[i * 5 + 3], frames[i * 5 + 4]);
+                frame.time = frames[i * Animation.ColorTimeline.ENTRIES];
+                frame.color = new Color(frames[i * Animation.ColorTimeline.ENTRIES + 1], frames[i * Animation.ColorTimeline.ENTRIES + 2],
+                        frames[i * Animation.ColorTimeline.ENTRIES + 3], frames[i * Animation.ColorTimeline.ENTRIES + 4]);
                 res.key_frames[i] = frame;
             }
         } else {
